@@ -1,0 +1,78 @@
+package fr.brateria.controllers;
+
+import static fr.brateria.SparkProgrammerApp.lookup;
+import static fr.brateria.SparkProgrammerApp.onFx;
+import static fr.brateria.SparkProgrammerApp.waitIdleConnected;
+import static fr.brateria.SparkProgrammerApp.waitUntil;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.TextArea;
+import javafx.scene.layout.VBox;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class MainControllerTest {
+    private ComboBox<String> debugSendComboBox;
+    private TextArea debugTextArea, debugByteTextArea, console;
+
+    @BeforeEach
+    void connect() throws Exception {
+        waitIdleConnected();
+        debugSendComboBox = lookup("debugSendComboBox");
+        debugTextArea = lookup("debugTextArea");
+        debugByteTextArea = lookup("debugByteTextArea");
+        console = lookup("console");
+        onFx(() -> {
+            debugTextArea.clear();
+            debugByteTextArea.clear();
+            return null;
+        });
+    }
+
+    @Test
+    void autoConnectOpensTheSparkPort() throws Exception {
+        VBox sparkDetectionVbox = lookup("sparkDetectionVbox");
+        Button sendText = lookup("debugSendTextButton");
+        Button sendBytes = lookup("debugSendBytesButton");
+        waitUntil("the connected colour", 2_000, () -> sparkDetectionVbox.getStyleClass().contains("vbox-connected"));
+        assertTrue(onFx(() -> {
+            debugSendComboBox.setValue("0x52");
+            return !sendText.isDisabled() && !sendBytes.isDisabled();
+        }));
+        assertTrue(onFx(() -> console.getText().contains("INFO: SERIAL => Port opened")));
+    }
+
+    @Test
+    void sentBytesGetTheBoardAnswerShownAsHexThenCleared() throws Exception {
+        onFx(() -> {
+            debugSendComboBox.setValue("0x52 zz 0x00 0x00");
+            ((Button) lookup("debugSendBytesButton")).fire();
+            return null;
+        });
+        waitUntil("the answer of the board", 2_000, () -> debugByteTextArea.getText().equals("52 00 01 \n"));
+        assertTrue(onFx(() -> console.getText().contains("WARN: Not a number detected: zz")));
+        assertTrue(onFx(() -> debugTextArea.getText().startsWith("R")));
+
+        onFx(() -> {
+            ((Button) lookup("debugClearButton")).fire();
+            return null;
+        });
+        assertTrue(onFx(() -> debugTextArea.getText().isEmpty() && debugByteTextArea.getText().isEmpty()));
+    }
+
+    @Test
+    void sentTextReachesTheBoard() throws Exception {
+        onFx(() -> {
+            // "R12" is a read request of parameter 0x31.
+            debugSendComboBox.setValue("R12");
+            ((Button) lookup("debugSendTextButton")).fire();
+            return null;
+        });
+        waitUntil("the answer of the board", 2_000, () -> debugByteTextArea.getText().startsWith("52 31 "));
+        assertFalse(onFx(() -> debugSendComboBox.getItems().isEmpty()));
+    }
+}
