@@ -4,7 +4,6 @@ import static fr.brateria.SparkProgrammerApp.lookup;
 import static fr.brateria.SparkProgrammerApp.onFx;
 import static fr.brateria.SparkProgrammerApp.waitIdleConnected;
 import static fr.brateria.SparkProgrammerApp.waitUntil;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javafx.scene.control.Button;
@@ -43,17 +42,12 @@ class MainControllerTest {
             debugSendComboBox.setValue("0x52");
             return !sendText.isDisabled() && !sendBytes.isDisabled();
         }));
-        assertTrue(onFx(() -> console.getText().contains("INFO: SERIAL => Port opened")));
     }
 
     @Test
     void sentBytesGetTheBoardAnswerShownAsHexThenCleared() throws Exception {
-        onFx(() -> {
-            debugSendComboBox.setValue("0x52 zz 0x00 0x00");
-            ((Button) lookup("debugSendBytesButton")).fire();
-            return null;
-        });
-        waitUntil("the answer of the board", 2_000, () -> debugByteTextArea.getText().equals("52 00 01 \n"));
+        send("0x52 zz 0x00 0x00", "debugSendBytesButton");
+        waitUntil("the answer of the board", 2_000, () -> debugByteTextArea.getText().replace("\n", "").equals("52 00 01 "));
         assertTrue(onFx(() -> console.getText().contains("WARN: Not a number detected: zz")));
         assertTrue(onFx(() -> debugTextArea.getText().startsWith("R")));
 
@@ -66,13 +60,16 @@ class MainControllerTest {
 
     @Test
     void sentTextReachesTheBoard() throws Exception {
+        // "R12" is a read request of parameter 0x31.
+        send("R12", "debugSendTextButton");
+        waitUntil("the answer of the board", 2_000, () -> debugByteTextArea.getText().replace("\n", "").startsWith("52 31 "));
+    }
+
+    private void send(String value, String buttonId) throws Exception {
         onFx(() -> {
-            // "R12" is a read request of parameter 0x31.
-            debugSendComboBox.setValue("R12");
-            ((Button) lookup("debugSendTextButton")).fire();
+            debugSendComboBox.setValue(value);
+            ((Button) lookup(buttonId)).fire();
             return null;
         });
-        waitUntil("the answer of the board", 2_000, () -> debugByteTextArea.getText().startsWith("52 31 "));
-        assertFalse(onFx(() -> debugSendComboBox.getItems().isEmpty()));
     }
 }

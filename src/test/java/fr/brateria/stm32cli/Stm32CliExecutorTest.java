@@ -1,6 +1,7 @@
 package fr.brateria.stm32cli;
 
 import static fr.brateria.SparkProgrammerApp.lookup;
+import static fr.brateria.SparkProgrammerApp.onFx;
 import static fr.brateria.SparkProgrammerApp.waitIdleConnected;
 import static fr.brateria.SparkProgrammerApp.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -44,13 +45,17 @@ class Stm32CliExecutorTest {
 
     @Test
     void flashingWritesTheChosenBinaryAndReopensThePort() throws Exception {
+        TextArea console = lookup("console");
+        onFx(() -> {
+            console.clear();
+            return null;
+        });
         assertTrue(Stm32CliExecutor.flashSpark(Stm32CliExecutor.SparkBinary.SETUP, "1.1"));
 
         assertEquals(List.of("SETUP started", "SETUP download", "SETUP verify", "SETUP success"), events);
         byte[] binary = getClass().getResourceAsStream("/fr/brateria/STM32/Spark_binaries/Spark_setup_software_1_1.elf").readAllBytes();
         assertArrayEquals(binary, Files.readAllBytes(FLASH));
         assertTrue(SerialPortManager.isConnected());
-        TextArea console = lookup("console");
         waitUntil("the flash lines in the console", 2_000, () -> console.getText().contains("INFO: FLASH => SETUP Success!"));
     }
 
