@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -32,7 +33,7 @@ class SparkInitializerTest {
         SparkInitializer.register(new SparkInitializerEventListener() {
             public void onInitStarted() { events.add("started"); }
             public void onInitTestsLoaded(TestRunner runner) { loadedRunner = runner; events.add("tests loaded"); }
-            public void onInitTestRan(TestExecution test, float advancement) { testAdvancements.add(advancement); }
+            public void onInitTestRan(TestExecution test, float advancement) { events.add("test ran"); testAdvancements.add(advancement); }
             public void onInitGroupSet(GroupType groupType, float advancement) { events.add(groupType + " " + advancement); }
             public void onInitSaved() { events.add("saved"); }
             public void onInitSuccess() { events.add("success"); }
@@ -51,10 +52,13 @@ class SparkInitializerTest {
     void initializationTestsWritesAndSavesTheSpark() throws Exception {
         assertTrue(SparkInitializer.initializeSpark("1234", "2", "24", "07"));
 
-        assertEquals(List.of("started", "tests loaded", "Hard Version 0.25", "Date Code 0.5", "RTC 0.75",
-                "Test Date 1.0", "saved", "success"), events);
-        assertEquals(13, testAdvancements.size());
-        assertEquals(1f / 13, testAdvancements.getFirst());
+        var expected = new ArrayList<>(List.of("started", "tests loaded"));
+        expected.addAll(Collections.nCopies(13, "test ran"));
+        expected.addAll(List.of("Hard Version 0.25", "Date Code 0.5", "RTC 0.75", "Test Date 1.0", "saved", "success"));
+        assertEquals(expected, events);
+        for (int i = 1; i < testAdvancements.size(); i++) {
+            assertTrue(testAdvancements.get(i) > testAdvancements.get(i - 1));
+        }
         assertEquals(1f, testAdvancements.getLast());
         assertTrue(loadedRunner.getExecutions().stream().allMatch(test -> test.getStatus() == TestExecution.Status.PASSED));
 
@@ -73,8 +77,7 @@ class SparkInitializerTest {
         } finally {
             Files.delete(DEVICE_DIR.resolve("fail_tests"));
         }
-        assertEquals(List.of("started", "tests loaded", "error Test I2C RTC failed"), events);
-        assertEquals(3, testAdvancements.size());
+        assertEquals(List.of("started", "tests loaded", "test ran", "test ran", "test ran", "error Test I2C RTC failed"), events);
         var rtcTest = loadedRunner.getExecutions().get(2);
         assertEquals(TestExecution.Status.FAILED, rtcTest.getStatus());
         assertEquals(TestExecution.Status.WAITING, loadedRunner.getExecutions().get(3).getStatus());
