@@ -233,15 +233,16 @@ public class ProgramController implements Initializable, Stm32CliEventListener, 
     private void initializeSpark(ActionEvent event) {
         // Launch long initialization
         TaskManager.performLongAction(() -> {
-            // Locks the fields so the values read below cannot change during the run.
-            protectUserFields.set(true);
+            // Locks the fields so the values read below cannot change during the run. Their
+            // bindings belong to the FX thread, so the lock is set there.
+            Platform.runLater(() -> protectUserFields.set(true));
             testController.clearRunner();
             SparkInitializer.initializeSpark(
                     hardSfcardComboBox.getValue(),
                     hardRevComboBox.getValue(),
                     dateCodeYearComboBox.getValue(),
                     dateCodeWeekComboBox.getValue());
-            protectUserFields.set(false);
+            Platform.runLater(() -> protectUserFields.set(false));
         });
     }
 
@@ -285,7 +286,7 @@ public class ProgramController implements Initializable, Stm32CliEventListener, 
      */
     private void resetProgressAndExit() {
         updateGlobalProgress(0);
-        protectUserFields.set(false);
+        Platform.runLater(() -> protectUserFields.set(false));
     }
 
     /**
@@ -298,7 +299,7 @@ public class ProgramController implements Initializable, Stm32CliEventListener, 
     private void programSpark(ActionEvent event) {
         // Launch long initialization
         TaskManager.performLongAction(() -> {
-            protectUserFields.set(true);
+            Platform.runLater(() -> protectUserFields.set(true));
 
             // Reset the global progress when starting
             updateGlobalProgress(0);
@@ -336,7 +337,7 @@ public class ProgramController implements Initializable, Stm32CliEventListener, 
             updateGlobalProgress(1);
             AlertBox.display("Success", "Everything is OK!   \\(ᵔᵕᵔ)/");
             // Allow user to modify Fields
-            protectUserFields.set(false);
+            Platform.runLater(() -> protectUserFields.set(false));
         });
     }
 

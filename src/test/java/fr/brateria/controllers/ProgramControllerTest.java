@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javafx.application.Platform;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
@@ -25,9 +28,14 @@ class ProgramControllerTest {
     void programFlashesInitializesAndFlashesTheSpark() throws Exception {
         waitIdleConnected();
         TextArea console = lookup("console");
+        ComboBox<String> hardSfcardComboBox = lookup("hardSfcardComboBox");
+        // The fields lock and unlock through bindings, which only the JavaFX thread may change.
+        List<Boolean> lockChangesOnFxThread = new CopyOnWriteArrayList<>();
         onFx(() -> {
             console.clear();
-            ((ComboBox<String>) lookup("hardSfcardComboBox")).setValue("5678");
+            hardSfcardComboBox.disableProperty().addListener(
+                    (property, was, is) -> lockChangesOnFxThread.add(Platform.isFxApplicationThread()));
+            hardSfcardComboBox.setValue("5678");
             ((ComboBox<String>) lookup("hardRevComboBox")).setValue("1");
             ((ComboBox<String>) lookup("dateCodeYearComboBox")).setValue("24");
             ((ComboBox<String>) lookup("dateCodeWeekComboBox")).setValue("07");
@@ -45,5 +53,7 @@ class ProgramControllerTest {
         List<String> steps = onFx(() -> console.getText().lines()
                 .filter(line -> line.endsWith("Success!")).toList());
         assertEquals(List.of("INFO: FLASH => SETUP Success!", "INFO: INIT => Success!", "INFO: FLASH => FLOW Success!"), steps);
+        waitUntil("the fields to unlock", 2_000, () -> !hardSfcardComboBox.isDisable());
+        assertEquals(List.of(true, true), lockChangesOnFxThread);
     }
 }
