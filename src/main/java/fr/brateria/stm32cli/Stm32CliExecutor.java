@@ -149,14 +149,26 @@ public class Stm32CliExecutor {
             processBuilder.command(commands);
             Process process = processBuilder.start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            // Standard output is read to its end before waiting, so the 20 s limit counts only
-            // from the moment output closes.
-            while ((line = reader.readLine()) != null) {
-                handleCommandOutput(line);
-            }
+            // Standard output is read on its own thread, so the 20 s limit counts from the start,
+            // also for a programmer that stalls with its output open. The process streams are
+            // closed once its output ends.
+            Thread outputReader = new Thread(() -> {
+                try (reader; var input = process.getOutputStream(); var errors = process.getErrorStream()) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        handleCommandOutput(line);
+                    }
+                } catch (IOException e) {
+                    ConsoleLogger.error("IOException while reading command output: ");
+                    e.printStackTrace();
+                }
+            });
+            outputReader.setDaemon(true);
+            outputReader.start();
             // Wait for the process to finish
             if (process.waitFor(20, TimeUnit.SECONDS)) {
+                // Every output line is handled before the exit code is returned.
+                outputReader.join();
                 exitCode = process.waitFor();
             }
             else {
@@ -175,9 +187,10 @@ public class Stm32CliExecutor {
     }
 
     /**
-     * Handles command output and determines its state.
+     * Handles command output and determines its state. It runs on the output reader thread while
+     * executeCommand holds the class lock, so it takes no lock itself.
      */
-    private static synchronized void handleCommandOutput(String line) {
+    private static void handleCommandOutput(String line) {
         // Checks run in order and only the first match is reported; an "Error" line notifies
         // listeners but does not stop the process.
         if (line.contains("Error")) {

@@ -7,12 +7,15 @@ import static fr.brateria.SparkProgrammerApp.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.brateria.serial.SerialPortManager;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +66,14 @@ class Stm32CliExecutorTest {
     void aVersionWithNoBinaryIsAnError() {
         assertFalse(Stm32CliExecutor.flashSpark(Stm32CliExecutor.SparkBinary.FLOW, "9.9"));
         assertEquals(List.of("FLOW started", "FLOW error"), events);
+    }
+
+    @Test
+    void aProgrammerThatStallsWithItsOutputOpenIsStoppedAfterTwentySeconds() throws Exception {
+        Method executeCommand = Stm32CliExecutor.class.getDeclaredMethod("executeCommand", List.class);
+        executeCommand.setAccessible(true);
+        int exitCode = assertTimeoutPreemptively(Duration.ofSeconds(30),
+                () -> (int) executeCommand.invoke(null, List.of("sleep", "60")));
+        assertEquals(-1, exitCode);
     }
 }
