@@ -41,8 +41,10 @@ public class FileResourcesManager {
                 try {
                     var dirPath = Paths.get(dirURL.toURI());
                     if (Files.exists(dirPath)) {
-                        // Only direct children are listed.
-                        Files.list(dirPath).forEach(path -> fileNames.add(path.getFileName().toString()));
+                        // Only direct children are listed. The listing is closed once read.
+                        try (var paths = Files.list(dirPath)) {
+                            paths.forEach(path -> fileNames.add(path.getFileName().toString()));
+                        }
                     }
                 } catch (Exception e) {
                     FatalManager.fatalError("Failed to list files in " + targetDir + ": " + e.getMessage());

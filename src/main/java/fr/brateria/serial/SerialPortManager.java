@@ -11,8 +11,8 @@ import fr.brateria.tools.PlatformSelector;
 import fr.brateria.tools.TaskManager;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Serial port manager class.
@@ -234,7 +234,7 @@ public class SerialPortManager {
     // region Serial port event listener registration
 
     /** Listeners registry (shared by every serial port event). */
-    private static final Set<SerialPortEventListener> listeners = new HashSet<>();
+    private static final Set<SerialPortEventListener> listeners = new CopyOnWriteArraySet<>();
 
     /** Notify that the port is opened. */
     private static void notifyPortOpened() {

@@ -11,9 +11,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -243,7 +243,7 @@ public class Stm32CliExecutor {
     // region STM32CubeProgrammer event listener registration
 
     /** Listeners registry (shared by every flash event). */
-    private static final Set<Stm32CliEventListener> listeners = new HashSet<>();
+    private static final Set<Stm32CliEventListener> listeners = new CopyOnWriteArraySet<>();
 
     /** Notify that flash process just started. */
     private static void notifyFlashStarted() {

@@ -78,6 +78,8 @@ public class Helper {
         try {
             Thread.sleep(milli);
         } catch (InterruptedException e) {
+            // The interrupt flag is restored so the caller can still see the interruption.
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }

@@ -17,11 +17,11 @@ import fr.brateria.tools.Helper;
 
 import java.io.IOException;
 import java.time.LocalDateTime;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -227,7 +227,7 @@ public class SparkInitializer implements SerialPortEventListener {
     // region Spark initializer event listener registration
 
     /** Listeners registry (shared by every initialization event). */
-    private static final Set<SparkInitializerEventListener> listeners = new HashSet<>();
+    private static final Set<SparkInitializerEventListener> listeners = new CopyOnWriteArraySet<>();
 
     private static void notifyInitStarted() {
         listeners.forEach(SparkInitializerEventListener::onInitStarted);
