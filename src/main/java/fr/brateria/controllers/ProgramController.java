@@ -86,9 +86,9 @@ public class ProgramController implements Initializable, Stm32CliEventListener, 
     private static final float TEST_PART = 0.80f;
     private static final float PARAM_PART = 0.16f;
     /**
-     * Equals 1 - 0.80f - 0.16f computed in float, so the three shares add up to 1.
+     * Half of what the tests and parameters leave, so saving and success share the rest equally.
      */
-    private static final float SAVE_PART = 0.019999996f;
+    private static final float SAVE_PART = (1 - TEST_PART - PARAM_PART) / 2;
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
