@@ -163,8 +163,7 @@ public class MainController implements Initializable, SerialPortEventListener {
             // send two bytes.
             String[] byteStrings = debugSendComboBox.getValue().trim().split("\\s+");
             List<Byte> byteList = new ArrayList<>();
-            for (int i = 0; i < byteStrings.length; i++) {
-                String byteString = byteStrings[i];
+            for (String byteString : byteStrings) {
                 Integer byteValue = Helper.parseByte(byteString);
                 if (byteValue == null) {
                     ConsoleLogger.warn("Not a number detected: " + byteString);
@@ -178,7 +177,7 @@ public class MainController implements Initializable, SerialPortEventListener {
             // A List<Byte> cannot be turned into a byte[] directly, so it is unboxed element by
             // element.
             for (int i = 0; i < byteList.size(); i++) {
-                byteArray[i] = byteList.get(i).byteValue();
+                byteArray[i] = byteList.get(i);
             }
             // Attempt to send bytes and apply the result to the button border
             Helper.applyBorderColor(debugSendBytesButton, SerialPortManager.sendBytes(byteArray));
